@@ -1,0 +1,5 @@
+// A plain stand-in for the Google Mobile Ads SDK: no ads are served.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}

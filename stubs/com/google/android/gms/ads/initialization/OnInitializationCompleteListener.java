@@ -1,0 +1,7 @@
+// A plain stand-in for the Google Mobile Ads SDK: no ads are served.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
