@@ -38,8 +38,8 @@ public class GoogleAdsManager {
     private static RewardedAd rewardedAd;
     private static InterstitialAd interstitialAd;
     private static final String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
-    private static final String rewardeAdUnitId = "YOUR_REWARDED_AD_UNIT_ID";
-    private static final String interstitialAdAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private static final String rewardedAdUnitId = "YOUR_REWARDED_AD_UNIT_ID";
+    private static final String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
     public static boolean isGiveRewarded;
 
@@ -181,7 +181,7 @@ public class GoogleAdsManager {
 
         AdRequest request = new AdRequest.Builder().build();
 
-        RewardedAd.load(instance, rewardeAdUnitId, request, adLoadCallback);
+        RewardedAd.load(instance, rewardedAdUnitId, request, adLoadCallback);
     }
 
     public static void initRewardedAd() {
@@ -257,7 +257,7 @@ public class GoogleAdsManager {
             };
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(instance, interstitialAdAdUnitId, adRequest, adLoadCallback);
+            InterstitialAd.load(instance, interstitialAdUnitId, adRequest, adLoadCallback);
         }
     }
 
