@@ -78,7 +78,7 @@ public class GoogleAdsManager {
         // The banner goes into the first child of the content view, which must be a ViewGroup. Its
         // LayoutParams are FrameLayout ones, so the TOP gravity takes effect when that child is a
         // FrameLayout.
-        ViewGroup rootView = (ViewGroup) instance.findViewById(android.R.id.content);
+        ViewGroup rootView = instance.findViewById(android.R.id.content);
         rootView = (ViewGroup) rootView.getChildAt(0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP;
